@@ -1,5 +1,5 @@
 /*
- * Registers the addon's eight modules with Meteor's module registry on initialization, and
+ * Registers the addon's ten modules with Meteor's module registry on initialization, and
  * registers the single category that all of them share, taken from MapartCarpetTracers.
  */
 package dev.tracer.addon;
@@ -7,9 +7,11 @@ package dev.tracer.addon;
 import dev.tracer.modules.DubsCounter;
 import dev.tracer.modules.ElytraGuard;
 import dev.tracer.modules.EnderChestFarm;
+import dev.tracer.modules.GameIcon;
 import dev.tracer.modules.InstantLitematicaPrinter;
 import dev.tracer.modules.ItemFrameDupe;
 import dev.tracer.modules.MapartCarpetTracers;
+import dev.tracer.modules.StaticFov;
 import dev.tracer.printer.Printer;
 import dev.tracer.printer.Shredder;
 
@@ -27,6 +29,8 @@ public class MapartCarpetTracersAddon extends MeteorAddon {
         Modules.get().add(new EnderChestFarm());
         Modules.get().add(new ElytraGuard());
         Modules.get().add(new DubsCounter());
+        Modules.get().add(new StaticFov());
+        Modules.get().add(new GameIcon());
     }
 
     @Override

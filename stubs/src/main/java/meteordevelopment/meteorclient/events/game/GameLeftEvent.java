@@ -1,0 +1,4 @@
+// Stand-in for Meteor Client's GameLeftEvent.
+package meteordevelopment.meteorclient.events.game;
+
+public class GameLeftEvent {}

@@ -1,0 +1,12 @@
+// Stand-in for Meteor Client's BoolSetting.
+package meteordevelopment.meteorclient.settings;
+
+public class BoolSetting extends Setting<Boolean> {
+    private BoolSetting(Builder b) { super(b.name, b.description, b.defaultValue, b.onChanged, b.visible); }
+
+    public static class Builder extends SettingBuilder<Builder, Boolean, BoolSetting> {
+        public Builder() { super(false); }
+
+        @Override public BoolSetting build() { return new BoolSetting(this); }
+    }
+}

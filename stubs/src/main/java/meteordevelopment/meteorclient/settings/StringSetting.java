@@ -1,0 +1,12 @@
+// Stand-in for Meteor Client's StringSetting.
+package meteordevelopment.meteorclient.settings;
+
+public class StringSetting extends Setting<String> {
+    private StringSetting(Builder b) { super(b.name, b.description, b.defaultValue, b.onChanged, b.visible); }
+
+    public static class Builder extends SettingBuilder<Builder, String, StringSetting> {
+        public Builder() { super(""); }
+
+        @Override public StringSetting build() { return new StringSetting(this); }
+    }
+}
