@@ -50,6 +50,10 @@ public final class MyUtils {
                 + (eyes.field_1350 - face.field_1350) * -side.method_10165() > 0;
     }
 
+    static class_243 center(class_2338 pos) {
+        return new class_243(pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5);
+    }
+
     private static class_243 faceCenter(class_2338 pos, class_2350 face) {
         return new class_243(pos.method_10263() + 0.5 + face.method_10148() * 0.5, pos.method_10264() + 0.5 + face.method_10164() * 0.5,
                 pos.method_10260() + 0.5 + face.method_10165() * 0.5);
@@ -60,7 +64,7 @@ public final class MyUtils {
      * is null and airPlace is set, by clicking pos itself. hitPos: the point clicked (the face centre
      * when null); player and manager: the client's when null; item: when set, the hand must hold it;
      * rotate: turns the player toward the point first; insideBlock: passed on with the click. False
-     * when the point is out of range of the player's eyes or the click is refused.
+     * when the centre of pos is out of range of the player's eyes or the click is refused.
      */
     public static boolean place(class_2338 pos, class_2350 side, class_243 hitPos, class_746 player, class_636 manager, class_1792 item,
             boolean airPlace, boolean swingHand, boolean rotate, boolean insideBlock, double range, class_1268 hand) {
@@ -74,7 +78,7 @@ public final class MyUtils {
         class_2350 face = side == null ? class_2350.field_11036 : side.method_10153();
         if (hitPos == null) hitPos = faceCenter(clicked, face);
         class_243 eyes = player.method_33571();
-        if (hitPos.method_1025(eyes) > range * range) return false;
+        if (center(pos).method_1025(eyes) > range * range) return false;
 
         if (rotate) {
             double dx = hitPos.field_1352 - eyes.field_1352, dy = hitPos.field_1351 - eyes.field_1351, dz = hitPos.field_1350 - eyes.field_1350;

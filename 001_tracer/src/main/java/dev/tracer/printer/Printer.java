@@ -31,6 +31,7 @@ import net.minecraft.class_1792;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
+import net.minecraft.class_243;
 import net.minecraft.class_2680;
 
 public class Printer extends Module {
@@ -83,21 +84,26 @@ public class Printer extends Module {
         }
 
         int r = range.get();
+        class_243 eyes = mc.field_1724.method_33571();
         long[] positions = new long[index.missingCount()];
         byte[] dyes = new byte[positions.length];
         boolean[] allColors = new boolean[CarpetColors.count()];
         Arrays.fill(allColors, true);
-        int count = index.snapshotMissing(r * r, mc.field_1724.method_31477(), mc.field_1724.method_31479(), allColors, positions, dyes, positions.length);
+        // The index measures horizontally from the feet's block, so one block more keeps every carpet within range of the eyes.
+        int count = index.snapshotMissing((r + 1) * (r + 1), mc.field_1724.method_31477(), mc.field_1724.method_31479(), allColors, positions, dyes, positions.length);
 
+        double[] dist = new double[count];
         Integer[] order = new Integer[count];
-        for (int i = 0; i < count; i++) order[i] = i;
-        Arrays.sort(order, Comparator.comparingDouble(i -> mc.field_1724.method_5649(BlockPosLong.x(positions[i]) + 0.5,
-                BlockPosLong.y(positions[i]) + 0.5, BlockPosLong.z(positions[i]) + 0.5)));
+        for (int i = 0; i < count; i++) {
+            order[i] = i;
+            dist[i] = MyUtils.center(pos(positions[i])).method_1025(eyes);
+        }
+        Arrays.sort(order, Comparator.comparingDouble(i -> dist[i]));
 
         int placed = 0;
         for (int i : order) {
-            if (placed >= blocksPerTick.get()) break;
-            class_2338 pos = new class_2338(BlockPosLong.x(positions[i]), BlockPosLong.y(positions[i]), BlockPosLong.z(positions[i]));
+            if (placed >= blocksPerTick.get() || dist[i] > r * r) break;
+            class_2338 pos = pos(positions[i]);
             class_2680 current = mc.field_1687.method_8320(pos);
             // A carpet of the right dye drops the position from the missing set.
             index.checkBlockUpdate(pos.method_10263(), pos.method_10264(), pos.method_10260(), current);
@@ -108,6 +114,10 @@ public class Printer extends Module {
             class_2350 side = MyUtils.getPlaceSide(pos, carpet.method_9564(), null, null, null, null, null);
             if (MyUtils.place(pos, side, null, null, null, null, false, swing.get(), false, false, r, class_1268.field_5808)) placed++;
         }
+    }
+
+    private static class_2338 pos(long key) {
+        return new class_2338(BlockPosLong.x(key), BlockPosLong.y(key), BlockPosLong.z(key));
     }
 
     /** Brings the item into the main hand: a hotbar slot is selected, a stack from the main inventory is moved into the selected slot. */

@@ -86,14 +86,15 @@ public class Shredder extends Module {
 
     private class_2338 nearestCarpet() {
         int r = range.get();
-        class_2338 feet = mc.field_1724.method_24515();
+        class_243 eyes = mc.field_1724.method_33571();
+        class_2338 eyeBlock = class_2338.method_49637(eyes.field_1352, eyes.field_1351, eyes.field_1350);
         class_2338 best = null;
         double bestDist = (double) r * r;
         for (int dx = -r; dx <= r; dx++) {
             for (int dy = -r; dy <= r; dy++) {
                 for (int dz = -r; dz <= r; dz++) {
-                    class_2338 pos = new class_2338(feet.method_10263() + dx, feet.method_10264() + dy, feet.method_10260() + dz);
-                    double dist = mc.field_1724.method_33571().method_1025(new class_243(pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5));
+                    class_2338 pos = new class_2338(eyeBlock.method_10263() + dx, eyeBlock.method_10264() + dy, eyeBlock.method_10260() + dz);
+                    double dist = MyUtils.center(pos).method_1025(eyes);
                     if (dist > bestDist || !CarpetColors.isCarpet(mc.field_1687.method_8320(pos))) continue;
                     if (index.dyeAt(BlockPosLong.pack(pos.method_10263(), pos.method_10264(), pos.method_10260())) == CarpetIndex.NO_DYE) continue;
                     best = pos;
