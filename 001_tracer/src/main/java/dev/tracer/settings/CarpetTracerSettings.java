@@ -34,9 +34,11 @@ public class CarpetTracerSettings {
         maxDistance = sgGeneral.add(new IntSetting.Builder().name("max-distance")
                 .description("Horizontal distance in blocks within which missing carpets get a tracer.")
                 .defaultValue(64).min(8).max(512).sliderMax(256).onChanged(v -> invalidate()).build());
+        // At least a full 16 by 16 chunk of a map: CarpetIndex marks a chunk verified only when one pass
+        // takes all of its carpets, so a smaller budget would re-check the same ones forever.
         verifyPerTick = sgGeneral.add(new IntSetting.Builder().name("verify-per-tick")
                 .description("How many schematic carpets are compared with the world each tick.")
-                .defaultValue(4096).min(64).max(65536).sliderMax(16384).build());
+                .defaultValue(4096).min(256).max(65536).sliderMax(16384).build());
         // A whole 128 by 128 map is 16384 carpets.
         maxTracers = sgGeneral.add(new IntSetting.Builder().name("max-tracers")
                 .description("The most tracers drawn at once.")
