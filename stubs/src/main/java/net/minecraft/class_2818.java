@@ -13,4 +13,6 @@ public class class_2818 extends class_2791 {
 
     public class_1923 method_12004() { return pos; }
     public Map<class_2338, class_2586> method_12214() { return blockEntities; }
+    /** Sets a state with no block update, as chunk data from the server does; the host's part. */
+    public void set(class_2338 pos, class_2680 state) { states.put(new class_2338(pos), state); }
 }
