@@ -353,7 +353,8 @@ public class EnderChestFarm extends Module {
                 if (mc.field_1724 == null) yield null;
                 int chests = 0;
                 for (int i = 0; i < 36; i++) {
-                    if (mc.field_1724.method_31548().method_5438(i).method_7909() == class_1802.field_8466) chests++;
+                    class_1799 stack = mc.field_1724.method_31548().method_5438(i);
+                    if (stack.method_7909() == class_1802.field_8466) chests += stack.method_7947();
                 }
                 yield chests > 0 ? chests + " chests left" : null;
             }

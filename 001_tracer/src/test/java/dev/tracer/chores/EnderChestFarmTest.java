@@ -49,6 +49,7 @@ class EnderChestFarmTest {
         try (Receiver hook = new Receiver()) {
             farm.settings.get("webhook-url").set(hook.url());
             farm.toggle();
+            assertEquals("2 chests left", farm.getInfoString());
             TestHost.ticks(1);
             assertTrue(chestAt(front));
             assertEquals(1, inv.method_5438(0).method_7947());
