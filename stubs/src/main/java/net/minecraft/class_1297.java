@@ -14,7 +14,6 @@ public class class_1297 {
     protected double width = 0.6, height = 1.8;
     boolean removed;
     public int age;
-    public String type = "minecraft:entity";
     public class_2487 nbt = new class_2487();
     public final List<class_1297> passengers = new ArrayList<>();
 

@@ -27,7 +27,6 @@ public abstract class class_1937 {
 
     /** Loads (or reloads) an empty chunk when none is there; the host's part. */
     public class_2818 loadChunk(int cx, int cz) { return chunks.computeIfAbsent(new class_1923(cx, cz), class_2818::new); }
-    public void unloadChunk(int cx, int cz) { chunks.remove(new class_1923(cx, cz)); }
     public boolean method_8393(int cx, int cz) { return chunks.containsKey(new class_1923(cx, cz)); }
     public boolean method_8477(class_2338 pos) { return method_8393(pos.x >> 4, pos.z >> 4); }
     public class_2818 method_8497(int cx, int cz) { return chunks.get(new class_1923(cx, cz)); }

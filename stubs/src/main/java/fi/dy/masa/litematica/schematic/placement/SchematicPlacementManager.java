@@ -9,5 +9,4 @@ public class SchematicPlacementManager {
 
     public List<SchematicPlacement> getAllSchematicsPlacements() { return placements; }
     public void addSchematicPlacement(SchematicPlacement placement, boolean printMessages) { placements.add(placement); }
-    public void removeSchematicPlacement(SchematicPlacement placement) { placements.remove(placement); }
 }
