@@ -55,8 +55,7 @@ public final class MyUtils {
     }
 
     private static class_243 faceCenter(class_2338 pos, class_2350 face) {
-        return new class_243(pos.method_10263() + 0.5 + face.method_10148() * 0.5, pos.method_10264() + 0.5 + face.method_10164() * 0.5,
-                pos.method_10260() + 0.5 + face.method_10165() * 0.5);
+        return center(pos).method_1031(face.method_10148() * 0.5, face.method_10164() * 0.5, face.method_10165() * 0.5);
     }
 
     /**

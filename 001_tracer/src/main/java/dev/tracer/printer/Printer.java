@@ -7,7 +7,6 @@
  */
 package dev.tracer.printer;
 
-import dev.tracer.litematica.GhostSchematicReader;
 import dev.tracer.math.BlockPosLong;
 import dev.tracer.modules.MapartCarpetTracers;
 import dev.tracer.util.CarpetColors;
@@ -61,8 +60,7 @@ public class Printer extends Module {
             .defaultValue(false)
             .build());
 
-    private final CarpetIndex index = new CarpetIndex();
-    private long signature;
+    private final PlacementCarpets carpets = new PlacementCarpets();
 
     public Printer() {
         super(MapartCarpetTracers.CATEGORY, "Printer", "Places the carpets of your Litematica map art that the world still lacks, nearest first.");
@@ -71,17 +69,13 @@ public class Printer extends Module {
     @Override
     public void onActivate() {
         // The index is collected afresh on the first tick.
-        signature = -1L;
+        carpets.forget();
     }
 
     @EventHandler
     private void onTick(TickEvent.Post event) {
         if (mc.field_1687 == null || mc.field_1724 == null) return;
-        long sig = GhostSchematicReader.placementsSignature();
-        if (sig != signature) {
-            signature = sig;
-            GhostSchematicReader.collect(index);
-        }
+        CarpetIndex index = carpets.refresh();
 
         int r = range.get();
         class_243 eyes = mc.field_1724.method_33571();
@@ -132,6 +126,6 @@ public class Printer extends Module {
 
     @Override
     public String getInfoString() {
-        return index.isEmpty() ? null : index.missingCount() + " missing";
+        return carpets.index.isEmpty() ? null : carpets.index.missingCount() + " missing";
     }
 }

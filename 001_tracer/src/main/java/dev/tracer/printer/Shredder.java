@@ -5,7 +5,6 @@
  */
 package dev.tracer.printer;
 
-import dev.tracer.litematica.GhostSchematicReader;
 import dev.tracer.math.BlockPosLong;
 import dev.tracer.modules.MapartCarpetTracers;
 import dev.tracer.util.CarpetColors;
@@ -42,8 +41,7 @@ public class Shredder extends Module {
             .defaultValue(true)
             .build());
 
-    private final CarpetIndex index = new CarpetIndex();
-    private long signature;
+    private final PlacementCarpets carpets = new PlacementCarpets();
     private class_2338 target;
 
     public Shredder() {
@@ -52,7 +50,7 @@ public class Shredder extends Module {
 
     @Override
     public void onActivate() {
-        signature = -1L;
+        carpets.forget();
         target = null;
     }
 
@@ -65,11 +63,7 @@ public class Shredder extends Module {
     @EventHandler
     private void onTick(TickEvent.Post event) {
         if (mc.field_1687 == null || mc.field_1724 == null) return;
-        long sig = GhostSchematicReader.placementsSignature();
-        if (sig != signature) {
-            signature = sig;
-            GhostSchematicReader.collect(index);
-        }
+        carpets.refresh();
 
         // Keeps breaking the current carpet until it is gone.
         if (target != null && CarpetColors.isCarpet(mc.field_1687.method_8320(target))) {
@@ -96,7 +90,7 @@ public class Shredder extends Module {
                     class_2338 pos = new class_2338(eyeBlock.method_10263() + dx, eyeBlock.method_10264() + dy, eyeBlock.method_10260() + dz);
                     double dist = MyUtils.center(pos).method_1025(eyes);
                     if (dist > bestDist || !CarpetColors.isCarpet(mc.field_1687.method_8320(pos))) continue;
-                    if (index.dyeAt(BlockPosLong.pack(pos.method_10263(), pos.method_10264(), pos.method_10260())) == CarpetIndex.NO_DYE) continue;
+                    if (carpets.index.dyeAt(BlockPosLong.pack(pos.method_10263(), pos.method_10264(), pos.method_10260())) == CarpetIndex.NO_DYE) continue;
                     best = pos;
                     bestDist = dist;
                 }
