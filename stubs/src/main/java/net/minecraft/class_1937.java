@@ -14,6 +14,9 @@ public abstract class class_1937 {
     public static final class_5321<class_1937> field_25179 = new class_5321<>(new class_2960("minecraft", "overworld"));
     public static final class_5321<class_1937> field_25180 = new class_5321<>(new class_2960("minecraft", "the_nether"));
 
+    /** The build height: y from BOTTOM up to, not including, TOP. */
+    static final int BOTTOM = -64, TOP = 320;
+
     private final class_5321<class_1937> key;
     private final Map<class_1923, class_2818> chunks = new HashMap<>();
     private final Map<Integer, class_1297> entities = new LinkedHashMap<>();
@@ -42,7 +45,7 @@ public abstract class class_1937 {
     /** Sets a state in a loaded chunk within the build height, keeping the block entity in step. */
     public boolean method_8652(class_2338 at, class_2680 state, int flags) {
         class_2818 chunk = method_8497(at.x >> 4, at.z >> 4);
-        if (chunk == null || at.y < -64 || at.y >= 320) return false;
+        if (chunk == null || at.y < BOTTOM || at.y >= TOP) return false;
         class_2338 pos = new class_2338(at);
         class_2680 old = method_8320(pos);
         if (old.equals(state)) return false;
