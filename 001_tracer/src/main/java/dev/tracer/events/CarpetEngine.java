@@ -67,11 +67,9 @@ public class CarpetEngine {
         // мир поменялся – всё, что мы знали про размещения старого уровня, теряет смысл.
         if (level != boundLevel) {
             boundLevel = level;
-            // This forces a signature check on this tick, but it re-collects only if the signature
-            // differs from the stored one; placements that are unchanged across the switch keep
-            // the current index.
-            firstSignatureCheck = true;
-            renderDirty = true;
+            // Forgetting the signature makes this tick's check re-collect, so the index and its
+            // verified chunks start afresh for the new world.
+            reset();
         }
 
         tick++;

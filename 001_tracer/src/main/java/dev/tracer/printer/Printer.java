@@ -3,7 +3,8 @@
  * again when the placements' signature changes) and each tick places, nearest first and up to
  * blocks/tick, the carpets that the world still lacks within range. The carpet of the needed dye is
  * brought to the main hand from the hotbar or the inventory; a position the world already holds in the
- * right dye leaves the missing set, and a dye the player lacks is passed over.
+ * right dye leaves the missing set until a block update shows it broken, and a dye the player lacks
+ * is passed over.
  */
 package dev.tracer.printer;
 
@@ -15,6 +16,7 @@ import dev.tracer.util.CarpetIndex;
 import java.util.Arrays;
 import java.util.Comparator;
 
+import meteordevelopment.meteorclient.events.world.BlockUpdateEvent;
 import meteordevelopment.meteorclient.events.world.TickEvent;
 import meteordevelopment.meteorclient.settings.BoolSetting;
 import meteordevelopment.meteorclient.settings.IntSetting;
@@ -108,6 +110,13 @@ public class Printer extends Module {
             class_2350 side = MyUtils.getPlaceSide(pos, carpet.method_9564(), null, null, null, null, null);
             if (MyUtils.place(pos, side, null, null, null, null, false, swing.get(), false, false, r, class_1268.field_5808)) placed++;
         }
+    }
+
+    /** A block update puts a broken or changed carpet back into the missing set, as Carpet Tracers does. */
+    @EventHandler
+    private void onBlockUpdate(BlockUpdateEvent event) {
+        if (mc.field_1687 == null) return;
+        carpets.index.checkBlockUpdate(event.pos.method_10263(), event.pos.method_10264(), event.pos.method_10260(), mc.field_1687.method_8320(event.pos));
     }
 
     private static class_2338 pos(long key) {

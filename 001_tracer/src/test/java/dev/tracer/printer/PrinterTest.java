@@ -57,4 +57,25 @@ class PrinterTest {
         assertEquals(AIR, world.method_8320(new class_2338(1, 65, 1)));
         assertEquals("7 missing", printer.getInfoString());
     }
+
+    @Test
+    void printsABrokenCarpetAgainInItsDye() throws Exception {
+        class_638 world = TestHost.start();
+        TestHost.mc.field_1724.method_31548().method_5447(0, new class_1799(class_2246.field_10466.method_8389(), 64));
+        TestHost.mc.field_1724.method_31548().method_5447(1, new class_1799(class_2246.field_9977.method_8389(), 64));
+        LitematicaSchematic schematic = new LitematicaSchematic();
+        LitematicaBlockStateContainer map = schematic.addRegion("map", new class_2338(0, 0, 0), new class_2382(2, 1, 1));
+        map.set(0, 0, 0, WHITE);
+        map.set(1, 0, 0, ORANGE);
+        TestHost.place(schematic, new class_2338(1, 65, 0));
+        TestHost.module("Printer").toggle();
+        // White first, then orange, which stays in the hand; the next tick finds both printed.
+        TestHost.ticks(2);
+        class_2338 white = new class_2338(1, 65, 0);
+        assertEquals(WHITE, world.method_8320(white));
+
+        world.method_8652(white, AIR, 3);
+        TestHost.ticks(3);
+        assertEquals(WHITE, world.method_8320(white));
+    }
 }

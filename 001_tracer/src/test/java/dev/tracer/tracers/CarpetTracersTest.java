@@ -20,6 +20,7 @@ import meteordevelopment.meteorclient.systems.modules.Module;
 import meteordevelopment.meteorclient.utils.render.RenderUtils;
 import meteordevelopment.meteorclient.utils.render.color.SettingColor;
 
+import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2382;
@@ -171,7 +172,7 @@ class CarpetTracersTest {
     }
 
     @Test
-    void recollectsOnTheSignatureCheckWhenThePlacementMovesOrToggles() throws Exception {
+    void recollectsOnTheSignatureCheckWhenThePlacementMovesOrTogglesAndOnAWorldChange() throws Exception {
         SchematicPlacement p = start(single(pos(0, 0, 0), WHITE), pos(2, 65, 2));
         tracers.toggle();
         assertEquals(List.of(t(2, 65, 2, 0xE9E9EC)), drawn(1));
@@ -181,6 +182,14 @@ class CarpetTracersTest {
         assertEquals(List.of(), drawn(100));
         p.enabled = true;
         assertEquals(List.of(t(4, 65, -3, 0xE9E9EC)), drawn(100));
+
+        // Carpets of two dyes all placed; a new client world lacks them, and the index starts afresh for it.
+        place(single(pos(0, 0, 0), ORANGE), pos(1, 65, 1));
+        world.method_8652(pos(4, 65, -3), WHITE, 3);
+        world.method_8652(pos(1, 65, 1), ORANGE, 3);
+        assertEquals(List.of(), drawn(100));
+        mc.join(new class_638(class_1937.field_25179), 0.5, 65, 0.5);
+        assertEquals(sorted(t(4, 65, -3, 0xE9E9EC), t(1, 65, 1, 0xF07613)), drawn(1));
     }
 
     @Test
