@@ -320,7 +320,7 @@ public class InstantLitematicaPrinter extends meteordevelopment.meteorclient.sys
     private static final String[] ESSENTIAL_ENTITY_KEYS = {
             "Rotation", "Pose", "ArmorItems", "HandItems", "Invisible", "NoGravity", "Marker", "Small",
             "ShowArms", "NoBasePlate", "Fixed", "Invulnerable", "Silent", "NoAI", "DisabledSlots",
-            "CustomName", "CustomNameVisible", "glowing", "Facing", "Item", "variant", "passengers",
+            "CustomName", "CustomNameVisible", "Glowing", "Facing", "Item", "variant", "Passengers",
     };
 
     // progress info (singleplayer runs asynchronously on the server thread)
@@ -779,10 +779,11 @@ public class InstantLitematicaPrinter extends meteordevelopment.meteorclient.sys
 
         // mirror first (placement, then sub-region), then the rotation
         float yRot = entity.method_36454();
-        // The placement mirror is applied first, then the sub-region mirror, each through the
-        // entity's own method_5763; the rotation is then added as the change it makes to the
-        // entity's current yaw.
+        // The placement mirror is applied first, then the sub-region mirror on its result, each
+        // through the entity's own method_5763; the rotation is then added as the change it makes
+        // to the entity's current yaw.
         if (job.mirrorMain != class_2415.field_11302) yRot = entity.method_5763(job.mirrorMain);
+        entity.method_36456(yRot);
         if (job.mirrorSub != class_2415.field_11302) yRot = entity.method_5763(job.mirrorSub);
         // Example: with no mirrors, yRot starts as the entity's yaw, so yRot minus that yaw is 0
         // and the result is just method_5832(rot).
@@ -1045,13 +1046,13 @@ public class InstantLitematicaPrinter extends meteordevelopment.meteorclient.sys
 
         // the yaw goes through the same mirror/rotation transform as the placement itself
         float base = class_3532.method_15393(job.origYaw);
-        // Same order as the singleplayer path: placement mirror, then sub-region mirror, then
-        // rotation as a difference, but computed from base with mirrorAngle and rotateAngle.
+        // Same order as the singleplayer path: placement mirror, then sub-region mirror on its
+        // result, then rotation as a difference, but computed with mirrorAngle and rotateAngle.
         // Example: origYaw 30, base 30, rotation field_11463 and no mirror give 30 - 30 + 120 =
         // 120.
         float yaw = job.origYaw;
         if (job.mirrorMain != class_2415.field_11302) yaw = mirrorAngle(job.mirrorMain, base);
-        if (job.mirrorSub != class_2415.field_11302) yaw = mirrorAngle(job.mirrorSub, base);
+        if (job.mirrorSub != class_2415.field_11302) yaw = mirrorAngle(job.mirrorSub, class_3532.method_15393(yaw));
         if (job.rot != class_2470.field_11467) yaw = yaw - job.origYaw + rotateAngle(job.rot, base);
         // Pitch is the second Rotation entry, or 0 when it is missing; yaw and pitch are written
         // back as a new two-element list.

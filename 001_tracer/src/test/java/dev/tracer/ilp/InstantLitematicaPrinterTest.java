@@ -17,13 +17,16 @@ import meteordevelopment.meteorclient.systems.modules.Module;
 
 import net.minecraft.class_1132;
 import net.minecraft.class_1297;
+import net.minecraft.class_1533;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
+import net.minecraft.class_238;
 import net.minecraft.class_2382;
+import net.minecraft.class_2415;
 import net.minecraft.class_243;
 import net.minecraft.class_2470;
 import net.minecraft.class_2487;
@@ -171,19 +174,45 @@ class InstantLitematicaPrinterTest {
     }
 
     @Test
-    void summonTurnsTheYawAndPrunesToTheLengthLimitOrDrops() throws Exception {
+    void entitiesTakeBothMirrorsInTurnAndSummonsPruneToTheLengthLimitOrDrop() throws Exception {
         TestHost.start();
         SchematicPlacement placement = place(pos(3, 66, 3), ".");
         placement.rotation = class_2470.field_11464;
         LitematicaSchematic schematic = placement.getSchematic();
         class_2487 pruned = entity("minecraft:armor_stand", 30, "Brain", "b".repeat(200));
         pruned.method_10569("Invisible", 1);
+        pruned.method_10569("Glowing", 1);
+        class_2499 riders = new class_2499();
+        riders.add(entity("minecraft:pig", 0, "Tags", "r"));
+        pruned.method_10566("Passengers", riders);
         schematic.getEntityListForRegion("r").add(new LitematicaSchematic.EntityInfo(new class_243(0.5, 0, 0.5), pruned));
         schematic.getEntityListForRegion("r").add(new LitematicaSchematic.EntityInfo(new class_243(0.5, 0, 0.5), entity("minecraft:pig", 0, "CustomName", "n".repeat(250))));
+        // Front-back mirrors of the placement and of its sub-region cancel; the sub-region's alone mirrors the yaw once.
+        for (int x : new int[] {5, 7}) {
+            SchematicPlacement mirrored = place(pos(x, 66, 3), ".");
+            if (x == 5) mirrored.mirror = class_2415.field_11301;
+            mirrored.getEnabledRelativeSubRegionPlacements().get("r").mirror = class_2415.field_11301;
+            mirrored.getSchematic().getEntityListForRegion("r").add(new LitematicaSchematic.EntityInfo(new class_243(0.5, 0, 0.5), entity("minecraft:pig", 30, "Tags", "m")));
+        }
         ilp().settings.get("command-delay-ms").set(10);
         ilp().toggle();
         tickUntilOff();
-        assertEquals(List.of("summon minecraft:armor_stand 3.500 66.000 3.500 {Rotation:[210.0f,10.0f],Invisible:1}"), commands());
+        assertEquals(List.of("summon minecraft:armor_stand 3.500 66.000 3.500 {Rotation:[210.0f,10.0f],Invisible:1,Glowing:1,Passengers:[{id:\"minecraft:pig\",Rotation:[0.0f,10.0f],Tags:\"r\"}]}",
+                "summon minecraft:pig 5.500 66.000 3.500 {Rotation:[30.0f,10.0f],Tags:\"m\"}",
+                "summon minecraft:pig 7.500 66.000 3.500 {Rotation:[-30.0f,10.0f],Tags:\"m\"}"), commands());
+
+        // Singleplayer alike; a placement turned cw 90 with a sub-region mirrored left-right puts a block and an item frame
+        // of one cell into one world block.
+        class_3218 world = server();
+        SchematicPlacement turned = place(pos(9, 66, 3), ".S");
+        turned.rotation = class_2470.field_11463;
+        turned.getEnabledRelativeSubRegionPlacements().get("r").mirror = class_2415.field_11300;
+        turned.getSchematic().getEntityListForRegion("r").add(new LitematicaSchematic.EntityInfo(new class_243(1.5, 0.5, 0.03125), entity("minecraft:item_frame", 0, "Tags", "f")));
+        runOnServer();
+        List<class_1297> entities = world.method_8333(null, new class_238(0, 60, -5, 16, 70, 16), e -> true);
+        assertEquals(List.of(30f, -30f), entities.stream().filter(e -> e.method_23317() > 5 && e.method_23317() < 8).map(class_1297::method_36454).toList());
+        class_1297 frame = entities.stream().filter(e -> e instanceof class_1533).findFirst().orElseThrow();
+        assertEquals(class_2246.field_10340, world.method_8320(frame.method_24515()).method_26204());
     }
 
     @Test

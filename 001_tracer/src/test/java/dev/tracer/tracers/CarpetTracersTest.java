@@ -90,7 +90,7 @@ class CarpetTracersTest {
 
     @Test
     void tracesMissingAndWrongDyeCarpetsFollowingTheWorldAndTheSettings() throws Exception {
-        start(schematic(), O).getRelativeSubRegionPlacement("r").rotation = class_2470.field_11463;
+        start(schematic(), O).getEnabledRelativeSubRegionPlacements().get("r").rotation = class_2470.field_11463;
         world.method_8652(pos(9, 65, 10), WHITE, 3);
         world.method_8652(pos(10, 65, 10), BLACK, 3);
         tracers.toggle();
@@ -193,18 +193,18 @@ class CarpetTracersTest {
     }
 
     @Test
-    void placesRegionsBySubRegionTransformThenPlacementTransform() throws Exception {
+    void placesRegionsByPlacementTransformThenSubRegionTransform() throws Exception {
         SchematicPlacement p = start(schematic(), O);
         p.mirror = class_2415.field_11300;
         p.rotation = class_2470.field_11463;
-        p.getRelativeSubRegionPlacement("m").mirror = class_2415.field_11301;
-        p.getRelativeSubRegionPlacement("r").rotation = class_2470.field_11463;
+        p.getEnabledRelativeSubRegionPlacements().get("m").mirror = class_2415.field_11301;
+        p.getEnabledRelativeSubRegionPlacements().get("r").rotation = class_2470.field_11463;
         tracers.toggle();
-        // Placement: left-right (x, -z), then cw 90 gives (z, x). "m" at (1, 2) goes to (2, 1); front-back then the
-        // placement's: (x, z) -> (z, -x), so white (0, 0) lands at (10, 9), orange (1, 0) at (0, -1) + (10, 9).
-        // "r" at (0, -3) goes to (-3, 0); cw 90 then the placement's: (x, z) -> (x, -z), so red (0, 0) lands at (5, 8),
-        // blue (0, 2) at (0, -2) + (5, 8).
-        assertEquals(sorted(t(10, 65, 9, 0xE9E9EC), t(10, 65, 8, 0xF07613), t(5, 65, 8, 0xB02E26), t(5, 65, 6, 0x3C44AA)),
+        // Placement: left-right (x, -z), then cw 90 gives (z, x). "m" at (1, 2) goes to (2, 1); the placement's then
+        // front-back: (x, z) -> (-z, x), so white (0, 0) lands at (10, 9), orange (1, 0) at (0, 1) + (10, 9).
+        // "r" at (0, -3) goes to (-3, 0); the placement's then cw 90: (x, z) -> (-x, z), so red (0, 0) lands at (5, 8),
+        // blue (0, 2) at (0, 2) + (5, 8).
+        assertEquals(sorted(t(10, 65, 9, 0xE9E9EC), t(10, 65, 10, 0xF07613), t(5, 65, 8, 0xB02E26), t(5, 65, 10, 0x3C44AA)),
                 drawn(1));
     }
 }

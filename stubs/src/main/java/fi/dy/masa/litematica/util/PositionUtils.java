@@ -34,10 +34,10 @@ public class PositionUtils {
         return new class_243(xz[0], pos.field_1351, xz[1]);
     }
 
-    /** The sub-region's own mirror and rotation, then the placement's. */
+    /** The placement's mirror and rotation, then the sub-region's own. */
     public static class_2338 getTransformedPlacementPosition(class_2338 pos, SchematicPlacement placement, SubRegionPlacement subRegion) {
-        class_2338 inRegion = getTransformedBlockPos(pos, subRegion.getMirror(), subRegion.getRotation());
-        return getTransformedBlockPos(inRegion, placement.getMirror(), placement.getRotation());
+        class_2338 placed = getTransformedBlockPos(pos, placement.getMirror(), placement.getRotation());
+        return getTransformedBlockPos(placed, subRegion.getMirror(), subRegion.getRotation());
     }
 
     /** Negating a block coordinate is "0 - x" and a point's is "1 - x", so both keep to the same blocks. */
