@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity (intermediary class_1297): position, rotation, box, id, passengers and its tag.
+// Stand-in for Minecraft's Entity (intermediary class_1297): position, rotation, box, id and passengers.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -13,8 +13,6 @@ public class class_1297 {
     protected float yaw, pitch;
     protected double width = 0.6, height = 1.8;
     boolean removed;
-    public int age;
-    public class_2487 nbt = new class_2487();
     public final List<class_1297> passengers = new ArrayList<>();
 
     public class_1297(class_1937 world) { this.world = world; }
@@ -22,7 +20,8 @@ public class class_1297 {
     public int method_5628() { return id; }
     public class_1937 method_73183() { return world; }
     public boolean method_31481() { return removed; }
-    public void method_5773() { age++; }
+    /** One tick; the stand-in's entities do nothing of their own. */
+    public void method_5773() {}
 
     public double method_23317() { return x; }
     public double method_23318() { return y; }

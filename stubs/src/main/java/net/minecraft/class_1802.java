@@ -7,7 +7,6 @@ public final class class_1802 {
     public static final class_1792 field_8466 = class_2246.field_10443.method_8389();
     public static final class_1792 field_8270 = class_2246.field_10219.method_8389();
     public static final class_1792 field_8831 = class_2246.field_10566.method_8389();
-    public static final class_1792 field_8143 = new class_1795();
     public static final class_1792 field_8377 = new class_1792(null, 1561);
 
     private class_1802() {}

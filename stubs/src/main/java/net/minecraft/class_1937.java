@@ -12,7 +12,6 @@ import net.minecraft.server.MinecraftServer;
 
 public abstract class class_1937 {
     public static final class_5321<class_1937> field_25179 = new class_5321<>(new class_2960("minecraft", "overworld"));
-    public static final class_5321<class_1937> field_25180 = new class_5321<>(new class_2960("minecraft", "the_nether"));
 
     /** The build height: y from BOTTOM up to, not including, TOP. */
     static final int BOTTOM = -64, TOP = 320;
@@ -78,5 +77,4 @@ public abstract class class_1937 {
         for (class_1297 e : entities.values()) if (e != except && e.method_5829().method_994(box) && filter.test(e)) found.add(e);
         return found;
     }
-    public List<class_1297> entities() { return List.copyOf(entities.values()); }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's BlockState (intermediary class_2680): a block with property values; equal when both are.
 package net.minecraft;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class class_2680 {
@@ -17,11 +16,6 @@ public class class_2680 {
     public boolean method_45474() { return method_26215(); }
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T method_11654(class_2769<T> property) { return (T) values.get(property); }
-    public <T extends Comparable<T>> class_2680 method_11657(class_2769<T> property, T value) {
-        Map<class_2769<?>, Comparable<?>> copy = new LinkedHashMap<>(values);
-        copy.put(property, value);
-        return new class_2680(block, copy);
-    }
     public Map<class_2769<?>, Comparable<?>> method_11656() { return values; }
 
     @Override public boolean equals(Object o) { return o instanceof class_2680 s && s.block == block && s.values.equals(values); }

@@ -132,9 +132,4 @@ public class Printer extends Module {
         InvUtils.move().from(found.slot()).toHotbar(mc.field_1724.method_31548().method_67532());
         return true;
     }
-
-    @Override
-    public String getInfoString() {
-        return carpets.index.isEmpty() ? null : carpets.index.missingCount() + " missing";
-    }
 }

@@ -6,14 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.tracer.TestHost;
 
+import java.util.Map;
+
 import meteordevelopment.meteorclient.systems.modules.Module;
 
-import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2248;
 import net.minecraft.class_2281;
 import net.minecraft.class_2338;
+import net.minecraft.class_2680;
 import net.minecraft.class_2745;
+import net.minecraft.class_2960;
+import net.minecraft.class_5321;
 import net.minecraft.class_638;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -35,7 +39,7 @@ class DubsCounterTest {
     }
 
     private static void chest(class_638 w, class_2248 block, int x, int z, class_2745 type) {
-        w.method_8652(new class_2338(x, 65, z), block.method_9564().method_11657(class_2281.field_10770, type), 3);
+        w.method_8652(new class_2338(x, 65, z), new class_2680(block, Map.of(class_2281.field_10770, type)), 3);
     }
 
     private static void dub(class_638 w, class_2248 block, int x, int z) {
@@ -70,7 +74,7 @@ class DubsCounterTest {
     void secondDimensionGivesPerDimensionBreakdown() {
         counter.toggle();
         TestHost.ticks(10);
-        class_638 nether = new class_638(class_1937.field_25180);
+        class_638 nether = new class_638(new class_5321<>(new class_2960("minecraft", "the_nether")));
         nether.loadChunk(0, 0);
         dub(nether, class_2246.field_10034, 2, 2);
         mc.join(nether, 0.5, 65, 0.5);

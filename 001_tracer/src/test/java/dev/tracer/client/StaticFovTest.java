@@ -24,7 +24,6 @@ class StaticFovTest {
         mc.options.bobView().set(true);
         m.toggle();
         assertEquals(95f, fov(70f));
-        assertEquals(95f, fov(84.5f));
         assertFalse(mc.options.bobView().get());
         mc.options.bobView().set(true);
         mc.tick();

@@ -127,7 +127,7 @@ class InstantLitematicaPrinterTest {
                 List.of(block(world, 2, 65, 2), block(world, 2, 65, 3), block(world, 2, 65, 4), block(world, 1, 65, 3)));
         class_2586 chest = world.method_8321(pos(2, 65, 4));
         assertEquals("{CustomName:\"Loot\",x:2,y:65,z:4}", chest.data.toString());
-        class_1297 stand = world.entities().get(0);
+        class_1297 stand = world.method_8333(null, new class_238(pos(1, 65, 2)), e -> true).get(0);
         assertEquals(List.of(1.5, 65.0, 2.5, 120f), List.of(stand.method_23317(), stand.method_23318(), stand.method_23321(), stand.method_36454()));
         List<?> packets = world.method_8503().method_3760().method_14571().get(0).field_13987.sent;
         assertEquals(List.of(class_2622.class, class_2672.class, class_2672.class), packets.stream().map(Object::getClass).toList());

@@ -55,7 +55,6 @@ class PrinterTest {
             assertEquals(x <= 3 ? ORANGE : AIR, world.method_8320(new class_2338(x, 65, 0)));
         }
         assertEquals(AIR, world.method_8320(new class_2338(1, 65, 1)));
-        assertEquals("7 missing", printer.getInfoString());
     }
 
     @Test

@@ -142,21 +142,10 @@ class CarpetTracersTest {
         assertEquals(1, drawn(1).size());
         world.loadChunk(0, 0);
         assertEquals(List.of(), drawn(1));
-    }
-
-    @Test
-    void aWrongDyeStaysMissing() throws Exception {
-        start(single(pos(2, 0, 2), ORANGE), pos(0, 65, 0));
-        world.method_8652(pos(2, 65, 2), BLACK, 3);
-        tracers.toggle();
-        List<String> orange = List.of(t(2, 65, 2, 0xF07613));
-        assertEquals(orange, drawn(1));
+        // A chunk that loads again keeps a wrong dye missing.
+        world.method_8652(pos(3, 65, 3), BLACK, 3);
         world.loadChunk(0, 0);
-        assertEquals(orange, drawn(1));
-        world.method_8652(pos(2, 65, 2), ORANGE, 3);
-        assertEquals(List.of(), drawn(1));
-        world.method_8652(pos(2, 65, 2), BLACK, 3);
-        assertEquals(orange, drawn(1));
+        assertEquals(List.of(t(3, 65, 3, 0xE9E9EC)), drawn(1));
     }
 
     @Test

@@ -1,21 +1,17 @@
-// Stand-in for Meteor Client's Setting: a named value with a default, a validity rule, visibility and a change callback.
+// Stand-in for Meteor Client's Setting: a named value with a default, a validity rule and a change callback.
 package meteordevelopment.meteorclient.settings;
 
 import java.util.function.Consumer;
 
 public abstract class Setting<T> {
     public final String name, description;
-    private final T defaultValue;
-    private final IVisible visible;
     private final Consumer<T> onChanged;
     private T value;
 
-    protected Setting(String name, String description, T defaultValue, Consumer<T> onChanged, IVisible visible) {
+    protected Setting(String name, String description, T defaultValue, Consumer<T> onChanged) {
         this.name = name;
         this.description = description;
-        this.defaultValue = defaultValue;
         this.onChanged = onChanged;
-        this.visible = visible;
         value = defaultValue;
     }
 
@@ -30,15 +26,12 @@ public abstract class Setting<T> {
         return true;
     }
 
-    public void reset() { set(defaultValue); }
-    public boolean isVisible() { return visible == null || visible.isVisible(); }
     protected T clamp(T value) { return value; }
 
     @SuppressWarnings("unchecked")
     public abstract static class SettingBuilder<B, V, S> {
         protected String name = "undefined", description = "";
         protected V defaultValue;
-        protected IVisible visible;
         protected Consumer<V> onChanged;
 
         protected SettingBuilder(V defaultValue) { this.defaultValue = defaultValue; }
@@ -46,7 +39,8 @@ public abstract class Setting<T> {
         public B name(String name) { this.name = name; return (B) this; }
         public B description(String description) { this.description = description; return (B) this; }
         public B defaultValue(V value) { defaultValue = value; return (B) this; }
-        public B visible(IVisible visible) { this.visible = visible; return (B) this; }
+        /** Only the game's settings screen reads visibility, so it is not kept. */
+        public B visible(IVisible visible) { return (B) this; }
         public B onChanged(Consumer<V> onChanged) { this.onChanged = onChanged; return (B) this; }
         public abstract S build();
     }

@@ -32,7 +32,6 @@ public class EntityUtils {
             case "minecraft:block_display", "minecraft:item_display", "minecraft:text_display" -> new class_8113(world);
             default -> new class_1297(world);
         };
-        entity.nbt = nbt.method_10553();
         class_2499 pos = nbt.method_68569("Pos");
         if (pos.size() == 3) entity.method_5814(number(pos.get(0)), number(pos.get(1)), number(pos.get(2)));
         class_2499 rotation = nbt.method_68569("Rotation");

@@ -39,7 +39,6 @@ public class SchematicPlacement {
     public class_2415 getMirror() { return mirror; }
     public class_2470 getRotation() { return rotation; }
     public String getHashId() { return name + "@" + System.identityHashCode(this); }
-    public SubRegionPlacement getRelativeSubRegionPlacement(String region) { return regions.get(region); }
     public Collection<SubRegionPlacement> getAllSubRegionsPlacements() { return regions.values(); }
 
     public Map<String, SubRegionPlacement> getEnabledRelativeSubRegionPlacements() {
