@@ -31,37 +31,90 @@ public class CarpetTracerSettings {
         SettingGroup sgColors = module.settings.createGroup("Colors");
         SettingGroup sgRender = module.settings.createGroup("Render");
 
-        maxDistance = sgGeneral.add(new IntSetting.Builder().name("max-distance")
+        maxDistance = sgGeneral.add(new IntSetting.Builder()
+                .name("max-distance")
                 .description("Horizontal distance in blocks within which missing carpets get a tracer.")
-                .defaultValue(64).min(8).max(512).sliderMax(256).onChanged(v -> invalidate()).build());
+                .defaultValue(64)
+                .min(8)
+                .max(512)
+                .sliderMax(256)
+                .onChanged(v -> invalidate())
+                .build()
+        );
         // At least a full 16 by 16 chunk of a map: CarpetIndex marks a chunk verified only when one pass
         // takes all of its carpets, so a smaller budget would re-check the same ones forever.
-        verifyPerTick = sgGeneral.add(new IntSetting.Builder().name("verify-per-tick")
+        verifyPerTick = sgGeneral.add(new IntSetting.Builder()
+                .name("verify-per-tick")
                 .description("How many schematic carpets are compared with the world each tick.")
-                .defaultValue(4096).min(256).max(65536).sliderMax(16384).build());
+                .defaultValue(4096)
+                .min(256)
+                .max(65536)
+                .sliderMax(16384)
+                .build()
+        );
         // A whole 128 by 128 map is 16384 carpets.
-        maxTracers = sgGeneral.add(new IntSetting.Builder().name("max-tracers")
+        maxTracers = sgGeneral.add(new IntSetting.Builder()
+                .name("max-tracers")
                 .description("The most tracers drawn at once.")
-                .defaultValue(16384).min(1).max(65536).sliderMax(16384).onChanged(v -> invalidate()).build());
+                .defaultValue(16384)
+                .min(1)
+                .max(65536)
+                .sliderMax(16384)
+                .onChanged(v -> invalidate())
+                .build()
+        );
 
         colors = new Setting[CarpetColors.count()];
         for (int i = 0; i < colors.length; i++) {
-            colors[i] = sgColors.add(new BoolSetting.Builder().name(CarpetColors.NAMES[i])
+            colors[i] = sgColors.add(new BoolSetting.Builder()
+                    .name(CarpetColors.NAMES[i])
                     .description("Draws tracers to missing " + CarpetColors.NAMES[i] + " carpets.")
-                    .defaultValue(true).onChanged(v -> invalidate()).build());
+                    .defaultValue(true)
+                    .onChanged(v -> invalidate())
+                    .build()
+            );
         }
 
-        depthTest = sgRender.add(new BoolSetting.Builder().name("depth-test")
-                .description("Hides the lines behind blocks.").defaultValue(false).onChanged(v -> invalidate()).build());
-        opacity = sgRender.add(new IntSetting.Builder().name("opacity")
-                .description("Opacity of the lines, 0 to 255.").defaultValue(200).min(0).max(255).onChanged(v -> invalidate()).build());
-        autoColors = sgRender.add(new BoolSetting.Builder().name("auto-colors")
-                .description("Colours each line like its carpet; off uses the custom colour.").defaultValue(true).onChanged(v -> invalidate()).build());
-        customColor = sgRender.add(new ColorSetting.Builder().name("custom-color")
-                .description("Line colour when auto-colors is off.").defaultValue(new SettingColor(255, 128, 0, 255))
-                .visible(() -> !autoColors.get()).onChanged(v -> invalidate()).build());
-        lineWidth = sgRender.add(new DoubleSetting.Builder().name("line-width")
-                .description("Width of the lines, drawn as 1 to 8 parallel lines.").defaultValue(1).min(1).max(8).onChanged(v -> invalidate()).build());
+        depthTest = sgRender.add(new BoolSetting.Builder()
+                .name("depth-test")
+                .description("Hides the lines behind blocks.")
+                .defaultValue(false)
+                .onChanged(v -> invalidate())
+                .build()
+        );
+        opacity = sgRender.add(new IntSetting.Builder()
+                .name("opacity")
+                .description("Opacity of the lines, 0 to 255.")
+                .defaultValue(200)
+                .min(0)
+                .max(255)
+                .onChanged(v -> invalidate())
+                .build()
+        );
+        autoColors = sgRender.add(new BoolSetting.Builder()
+                .name("auto-colors")
+                .description("Colours each line like its carpet; off uses the custom colour.")
+                .defaultValue(true)
+                .onChanged(v -> invalidate())
+                .build()
+        );
+        customColor = sgRender.add(new ColorSetting.Builder()
+                .name("custom-color")
+                .description("Line colour when auto-colors is off.")
+                .defaultValue(new SettingColor(255, 128, 0, 255))
+                .visible(() -> !autoColors.get())
+                .onChanged(v -> invalidate())
+                .build()
+        );
+        lineWidth = sgRender.add(new DoubleSetting.Builder()
+                .name("line-width")
+                .description("Width of the lines, drawn as 1 to 8 parallel lines.")
+                .defaultValue(1)
+                .min(1)
+                .max(8)
+                .onChanged(v -> invalidate())
+                .build()
+        );
     }
 
     private void invalidate() {
