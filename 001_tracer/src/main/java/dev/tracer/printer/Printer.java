@@ -115,8 +115,7 @@ public class Printer extends Module {
     /** A block update puts a broken or changed carpet back into the missing set, as Carpet Tracers does. */
     @EventHandler
     private void onBlockUpdate(BlockUpdateEvent event) {
-        if (mc.field_1687 == null) return;
-        carpets.index.checkBlockUpdate(event.pos.method_10263(), event.pos.method_10264(), event.pos.method_10260(), mc.field_1687.method_8320(event.pos));
+        carpets.index.checkBlockUpdate(event.pos.method_10263(), event.pos.method_10264(), event.pos.method_10260(), event.newState);
     }
 
     private static class_2338 pos(long key) {
