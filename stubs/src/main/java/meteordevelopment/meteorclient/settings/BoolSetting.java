@@ -2,7 +2,7 @@
 package meteordevelopment.meteorclient.settings;
 
 public class BoolSetting extends Setting<Boolean> {
-    private BoolSetting(Builder b) { super(b.name, b.description, b.defaultValue, b.onChanged); }
+    private BoolSetting(Builder b) { super(b.name, b.defaultValue, b.onChanged); }
 
     public static class Builder extends SettingBuilder<Builder, Boolean, BoolSetting> {
         public Builder() { super(false); }

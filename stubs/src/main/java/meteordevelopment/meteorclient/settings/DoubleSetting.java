@@ -5,7 +5,7 @@ public class DoubleSetting extends Setting<Double> {
     private final double min, max;
 
     private DoubleSetting(Builder b) {
-        super(b.name, b.description, b.defaultValue, b.onChanged);
+        super(b.name, b.defaultValue, b.onChanged);
         min = b.min;
         max = b.max;
     }

@@ -5,7 +5,7 @@ public class IntSetting extends Setting<Integer> {
     private final int min, max;
 
     private IntSetting(Builder b) {
-        super(b.name, b.description, b.defaultValue, b.onChanged);
+        super(b.name, b.defaultValue, b.onChanged);
         min = b.min;
         max = b.max;
     }

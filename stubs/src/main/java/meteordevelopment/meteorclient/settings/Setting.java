@@ -4,13 +4,12 @@ package meteordevelopment.meteorclient.settings;
 import java.util.function.Consumer;
 
 public abstract class Setting<T> {
-    public final String name, description;
+    public final String name;
     private final Consumer<T> onChanged;
     private T value;
 
-    protected Setting(String name, String description, T defaultValue, Consumer<T> onChanged) {
+    protected Setting(String name, T defaultValue, Consumer<T> onChanged) {
         this.name = name;
-        this.description = description;
         this.onChanged = onChanged;
         value = defaultValue;
     }
@@ -30,16 +29,16 @@ public abstract class Setting<T> {
 
     @SuppressWarnings("unchecked")
     public abstract static class SettingBuilder<B, V, S> {
-        protected String name = "undefined", description = "";
+        protected String name = "undefined";
         protected V defaultValue;
         protected Consumer<V> onChanged;
 
         protected SettingBuilder(V defaultValue) { this.defaultValue = defaultValue; }
 
         public B name(String name) { this.name = name; return (B) this; }
-        public B description(String description) { this.description = description; return (B) this; }
         public B defaultValue(V value) { defaultValue = value; return (B) this; }
-        /** Only the game's settings screen reads visibility, so it is not kept. */
+        /** Only the game's settings screen shows descriptions and reads visibility, so they are not kept. */
+        public B description(String description) { return (B) this; }
         public B visible(IVisible visible) { return (B) this; }
         public B onChanged(Consumer<V> onChanged) { this.onChanged = onChanged; return (B) this; }
         public abstract S build();

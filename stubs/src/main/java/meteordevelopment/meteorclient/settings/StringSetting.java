@@ -2,7 +2,7 @@
 package meteordevelopment.meteorclient.settings;
 
 public class StringSetting extends Setting<String> {
-    private StringSetting(Builder b) { super(b.name, b.description, b.defaultValue, b.onChanged); }
+    private StringSetting(Builder b) { super(b.name, b.defaultValue, b.onChanged); }
 
     public static class Builder extends SettingBuilder<Builder, String, StringSetting> {
         public Builder() { super(""); }

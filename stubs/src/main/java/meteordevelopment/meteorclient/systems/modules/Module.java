@@ -9,15 +9,15 @@ import net.minecraft.class_310;
 public abstract class Module {
     protected final class_310 mc = class_310.method_1551();
     public final Category category;
-    public final String name, description;
+    public final String name;
     public final Settings settings = new Settings();
     public boolean runInMainMenu = false;
     private boolean active;
 
+    /** The description is for Meteor's module screen, so it is not kept. */
     public Module(Category category, String name, String description) {
         this.category = category;
         this.name = name;
-        this.description = description;
     }
 
     public void onActivate() {}
