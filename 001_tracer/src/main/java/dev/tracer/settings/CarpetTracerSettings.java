@@ -41,13 +41,11 @@ public class CarpetTracerSettings {
                 .onChanged(v -> invalidate())
                 .build()
         );
-        // At least a full 16 by 16 chunk of a map: CarpetIndex marks a chunk verified only when one pass
-        // takes all of its carpets, so a smaller budget would re-check the same ones forever.
         verifyPerTick = sgGeneral.add(new IntSetting.Builder()
                 .name("verify-per-tick")
                 .description("How many schematic carpets are compared with the world each tick.")
                 .defaultValue(4096)
-                .min(256)
+                .min(64)
                 .max(65536)
                 .sliderMax(16384)
                 .build()

@@ -4,13 +4,15 @@
  * marks it missing. verifyChunk and checkBlockUpdate then compare the real block's dye against the
  * expected one, dropping positions that match. snapshotMissing copies the still-missing positions,
  * filtered by dye and distance, into caller arrays. verifiedChunks records chunks that have been
- * fully scanned, and markChunkUnverified clears that mark so the chunk is scanned again.
+ * fully scanned, and markChunkUnverified clears that mark so the chunk is scanned again from its
+ * start.
  */
 package dev.tracer.util;
 
 import dev.tracer.math.BlockPosLong;
 
 import it.unimi.dsi.fastutil.longs.Long2ByteOpenHashMap;
+import it.unimi.dsi.fastutil.longs.Long2IntOpenHashMap;
 import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
 import it.unimi.dsi.fastutil.longs.LongIterator;
 import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
@@ -30,6 +32,8 @@ public class CarpetIndex {
     private final Long2ObjectOpenHashMap<LongOpenHashSet> ghostsByChunk = new Long2ObjectOpenHashMap<>();
     private final Long2ByteOpenHashMap missing = new Long2ByteOpenHashMap();
     private final LongOpenHashSet verifiedChunks = new LongOpenHashSet();
+    /** Per chunk, how many of its positions the partial passes so far went through. */
+    private final Long2IntOpenHashMap verifyCursor = new Long2IntOpenHashMap();
     private int ghostCount;
 
     public CarpetIndex() {
@@ -42,6 +46,7 @@ public class CarpetIndex {
         ghostsByChunk.clear();
         missing.clear();
         verifiedChunks.clear();
+        verifyCursor.clear();
         ghostCount = 0;
     }
 
@@ -84,6 +89,7 @@ public class CarpetIndex {
         long ck = BlockPosLong.packChunk(cx, cz);
         // Chunks that hold no ghosts are left alone.
         if (ghostsByChunk.containsKey(ck)) verifiedChunks.remove(ck);
+        verifyCursor.remove(ck);
     }
 
     public int verifyChunk(int cx, int cz, class_638 level, int budget) {
@@ -101,6 +107,7 @@ public class CarpetIndex {
         if (verifiedChunks.contains(ck)) return 0;
 
         int processed = 0;
+        int skip = verifyCursor.get(ck), seen = 0;
         class_2338.class_2339 pos = new class_2338.class_2339();
 
         for (LongIterator it = positions.iterator(); it.hasNext();) {
@@ -108,6 +115,8 @@ public class CarpetIndex {
             // Stops once budget positions have been compared; skipped entries do not count toward
             // it.
             if (processed >= budget) break;
+            // Positions that earlier partial passes went through are passed over.
+            if (seen++ < skip) continue;
 
             byte expectedDye = ghostDye.get(key);
             if (expectedDye == DEFAULT_DYE) continue;
@@ -124,9 +133,12 @@ public class CarpetIndex {
             processed++;
         }
 
-        // A chunk is marked verified only when one call handles all of its positions; after a
-        // partial pass, the next call starts a fresh iteration.
-        if (processed >= positions.size()) verifiedChunks.add(ck);
+        // A chunk is marked verified once its passes have gone through all of its positions; a
+        // partial pass leaves its place for the next call to go on from.
+        if (seen >= positions.size()) {
+            verifiedChunks.add(ck);
+            verifyCursor.remove(ck);
+        } else verifyCursor.put(ck, seen);
         return processed;
     }
 

@@ -129,10 +129,11 @@ class CarpetTracersTest {
             map.set(x, 0, z, WHITE);
             world.method_8652(pos(x, 65, z), WHITE, 3);
         }
-        set("verify-per-tick", 1); // held at its least, one full chunk of a map
+        set("verify-per-tick", 1); // held at its least, 64
         tracers.toggle();
-        // Chunk (0, 0) takes the whole budget; the 16 carpets of chunk (0, 1) wait for the next tick.
-        assertEquals(16, drawn(1).size());
+        // Chunk (0, 0) takes the whole budget, a quarter of its carpets a tick; the 16 carpets of chunk (0, 1) wait.
+        assertEquals(272 - 64, drawn(1).size());
+        assertEquals(16, drawn(3).size());
         assertEquals(List.of(), drawn(1));
 
         world.method_8652(pos(3, 65, 3), AIR, 3);
@@ -141,7 +142,7 @@ class CarpetTracersTest {
         world.method_8497(0, 0).set(pos(3, 65, 3), WHITE);
         assertEquals(1, drawn(1).size());
         world.loadChunk(0, 0);
-        assertEquals(List.of(), drawn(1));
+        assertEquals(List.of(), drawn(4));
         // A chunk that loads again keeps a wrong dye missing.
         world.method_8652(pos(3, 65, 3), BLACK, 3);
         world.loadChunk(0, 0);
