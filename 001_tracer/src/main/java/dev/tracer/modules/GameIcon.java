@@ -2,7 +2,8 @@
  * Replaces the game window icon with an image from an HTTP(S) URL or a local file, and keeps it in
  * place while the module is on. Every trigger (ticks, screen opens, leaving a game and a
  * two-second timer posted to the main thread) leads into applyIfNeeded. That method either
- * installs a finished icon, re-sends the current one, or starts one background download. The
+ * installs a finished icon, re-sends the current one, or starts one background download, unless
+ * that request failed last and the module has not been turned on again since. The
  * worker thread decodes the image into a GLFW image buffer and hands it over through the volatile
  * pending field, and only the main thread moves it into the active fields. Disabling stops the
  * timer and either restores the vanilla icon or frees the custom buffers.
@@ -81,6 +82,8 @@ public class GameIcon extends Module {
      * worker starts and reset in the worker's finally block whatever the outcome.
      */
     private volatile boolean downloading = false;
+    /** The request whose download or decode failed last; it is not started again until changed. */
+    private volatile String failed = null;
     private String applied = null;             // currently applied URL or path
     /**
      * The buffers last set on the window, kept so they can be re-sent on every call and freed when
@@ -106,6 +109,7 @@ public class GameIcon extends Module {
     public void onActivate() {
         LOG.info("[GameIcon] activated (url='{}')", iconUrl.get());
         startWatcher(); // always-on: reacts to state, not events
+        failed = null;
         // Tries right away instead of waiting for the first event or timer run.
         applyIfNeeded();
     }
@@ -114,9 +118,11 @@ public class GameIcon extends Module {
     public void onDeactivate() {
         LOG.info("[GameIcon] deactivated (restoreOnDisable={})", restoreOnDisable.get());
         stopWatcher();
-        // Drops a finished download that was not yet applied, so it is never installed after
-        // deactivation.
+        // Drops a finished download that was not yet applied and frees its image array, so it is
+        // never installed after deactivation.
+        Pending dropped = pending;
         pending = null;
+        if (dropped != null) dropped.images.free();
         // Nothing to undo when no custom icon was ever installed.
         if (applied != null) {
             if (restoreOnDisable.get()) restoreVanilla();
@@ -194,9 +200,10 @@ public class GameIcon extends Module {
         }
         // A setting changed during a download waits until the worker finishes and its result is
         // installed; the call after that starts the new download.
-        if (downloading) return;
+        if (downloading || request.equals(failed)) return;
 
         downloading = true;
+        failed = null;
         LOG.info("[GameIcon] starting download: {}", request);
         startDownload(request);
     }
@@ -245,11 +252,13 @@ public class GameIcon extends Module {
                 // A decode failure returns null and leaves pending untouched; toGlfwIcon has
                 // already reported it.
                 if (prepared != null) pending = prepared;
+                else failed = request;
             }
             catch (Exception e) {
                 LOG.error("[GameIcon] download failed: {}", request, e);
-                // applied is not updated on failure, so once downloading resets, the next trigger
-                // starts the same request again.
+                // applied is not updated on failure, and failed keeps the next triggers from starting
+                // the same request again.
+                failed = request;
                 error("Could not load icon '%s': %s", request, e.toString());
             }
             finally { downloading = false; }
@@ -312,6 +321,8 @@ public class GameIcon extends Module {
             glfwImage.set(width, height, buffer);
             GLFWImage.Buffer images = GLFWImage.malloc(1);
             images.put(0, glfwImage);
+            // put copies the struct into the array, so the single one is freed at once.
+            glfwImage.free();
             return new Pending(images, buffer, source);
         } catch (Exception e) {
             LOG.error("[GameIcon] decode failed: {}", source, e);

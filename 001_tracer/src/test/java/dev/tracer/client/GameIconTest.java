@@ -136,7 +136,8 @@ class GameIconTest {
                 m.settings.get("icon-url").set(c[0]);
                 m.toggle();
                 tickUntil(() -> mc.chat.stream().anyMatch(l -> l.startsWith(error)));
-                mc.tick();
+                for (int i = 0; i < 3; i++, Thread.sleep(100)) mc.tick();
+                assertEquals(1, mc.chat.stream().filter(l -> l.startsWith(error)).count(), c[0]); // not tried again
                 assertNull(m.getInfoString(), c[0]);
                 assertArrayEquals(before, windowIcon(), c[0]);
                 assertTrue(mc.chat.stream().noneMatch(l -> l.contains("Window icon updated")), c[0]);
