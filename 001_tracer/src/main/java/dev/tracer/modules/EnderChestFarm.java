@@ -289,12 +289,12 @@ public class EnderChestFarm extends Module {
     // ---- Shutdown ----
 
     private void stopNoChests() {
-        info("No more ender chests in your inventory or hotbar.");
+        if (!notifSent) info("No more ender chests in your inventory or hotbar.");
         finish();
     }
 
     private void stopNoPickaxe() {
-        info("No pickaxe found in your inventory or hotbar.");
+        if (!notifSent) info("No pickaxe found in your inventory or hotbar.");
         finish();
     }
 

@@ -643,17 +643,20 @@ public class InstantLitematicaPrinter extends meteordevelopment.meteorclient.sys
         placingStarted = true;
 
         // The jobs move into a list that only the server task uses, and queue is cleared, so the
-        // client thread no longer touches them.
+        // client thread no longer touches them; the server task gets copies of the block entity
+        // and entity lists, which deactivation clears and activation refills.
         List<Job> work = new ArrayList<>(queue);
+        List<BlockEntityJob> blockEntities = new ArrayList<>(beQueue);
+        List<EntityJob> entities = new ArrayList<>(entityQueue);
         queue.clear();
         remaining = work.size();
         // Placement runs later on the server thread through execute, never on the client tick
         // itself.
-        server.execute(() -> placeOnServer(world, work));
+        server.execute(() -> placeOnServer(world, work, blockEntities, entities));
     }
 
     /** Runs on the server thread: applies all jobs directly on chunks (no neighbor updates). */
-    private void placeOnServer(class_3218 world, List<Job> work) {
+    private void placeOnServer(class_3218 world, List<Job> work, List<BlockEntityJob> blockEntities, List<EntityJob> entities) {
         // Checked before any work and again between stages, so deactivation stops the rest of the
         // pipeline; the block loop itself runs to its end once started.
         if (cancelled) return;
@@ -688,7 +691,7 @@ public class InstantLitematicaPrinter extends meteordevelopment.meteorclient.sys
             if (cancelled) return;
 
             // block entity data on top of the freshly placed blocks
-            applyBlockEntitiesOnServer(world);
+            applyBlockEntitiesOnServer(world, blockEntities);
             if (cancelled) return;
 
             // The chunks are resent here, before the entities are spawned.
@@ -704,7 +707,7 @@ public class InstantLitematicaPrinter extends meteordevelopment.meteorclient.sys
             }
 
             // Entities are spawned last, after the chunks were resent.
-            if (printEntities.get()) spawnEntitiesOnServer(world);
+            if (printEntities.get()) spawnEntitiesOnServer(world, entities);
             placingDone = true;
         } catch (Throwable t) {
             // Any failure still sets placingDone, so the client tick can report it and turn the
@@ -718,9 +721,9 @@ public class InstantLitematicaPrinter extends meteordevelopment.meteorclient.sys
      * Applies the schematic block entity data on top of the placed blocks and
      * sends the updates to all players.
      */
-    private void applyBlockEntitiesOnServer(class_3218 world) {
+    private void applyBlockEntitiesOnServer(class_3218 world, List<BlockEntityJob> blockEntities) {
         // Each job has its own try, so one bad tag is reported and the others are still applied.
-        for (BlockEntityJob job : beQueue) {
+        for (BlockEntityJob job : blockEntities) {
             try {
                 applyBlockEntity(world, job);
             } catch (Throwable t) {
@@ -760,9 +763,9 @@ public class InstantLitematicaPrinter extends meteordevelopment.meteorclient.sys
      * Spawns the schematic entities into the server world with the placement
      * transform applied.
      */
-    private void spawnEntitiesOnServer(class_3218 world) {
+    private void spawnEntitiesOnServer(class_3218 world, List<EntityJob> entities) {
         // One failing entity is reported with its target coordinates, and the rest still spawn.
-        for (EntityJob job : entityQueue) {
+        for (EntityJob job : entities) {
             try {
                 spawnEntityOnServer(world, job);
             } catch (Throwable t) {

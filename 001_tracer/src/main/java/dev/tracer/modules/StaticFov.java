@@ -1,7 +1,7 @@
 /*
  * Forces the field of view reported through GetFovEvent to the fixed setting and, when asked,
  * turns view bobbing off while the module is enabled. The option's previous value is saved on
- * activation and written back on deactivation, while every tick forces it off again.
+ * activation, or by the first tick that forces it off, and written back on deactivation.
  */
 package dev.tracer.modules;
 
@@ -50,8 +50,8 @@ public class StaticFov extends Module {
 
     @Override
     public void onActivate() {
-        // The value is saved only here; if the setting is switched on later, ticks still turn
-        // bobbing off but deactivation restores nothing.
+        // If the setting is switched on later, the first tick that turns bobbing off saves it
+        // instead.
         if (disableBobbing.get() && mc.options != null) {
             previousBobView = mc.options.bobView().get();
             mc.options.bobView().set(false);
@@ -77,6 +77,7 @@ public class StaticFov extends Module {
     private void onTick(TickEvent.Post event) {
         // Re-enforce in case something else toggles bobbing while the module is active.
         if (disableBobbing.get() && mc.options != null && (boolean) mc.options.bobView().get()) {
+            if (previousBobView == null) previousBobView = true;
             mc.options.bobView().set(false);
         }
     }

@@ -34,7 +34,7 @@ class StaticFovTest {
     }
 
     @Test
-    void restoresBobbingOnlyWhenSavedOnActivation() throws Exception {
+    void restoresBobbingThatATickTurnedOffWhenNothingWasSavedOnActivation() throws Exception {
         TestHost.start();
         Module m = TestHost.module("Static FOV");
         m.settings.get("disable-view-bobbing").set(false);
@@ -45,6 +45,6 @@ class StaticFovTest {
         mc.tick();
         assertFalse(mc.options.bobView().get());
         m.toggle();
-        assertFalse(mc.options.bobView().get());
+        assertTrue(mc.options.bobView().get());
     }
 }
