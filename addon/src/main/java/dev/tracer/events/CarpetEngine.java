@@ -152,8 +152,7 @@ public class CarpetEngine {
 
         // The limit is capped at the buffer length of 65536, so snapshotMissing can never write
         // past the arrays; its return value is the number of entries it filled.
-        int count = index.snapshotMissing((int) radiusSq, px, pz, settings.enabledColors(), renderPositions, renderDyes, Math.min(settings.maxTracers(), renderPositions.length));
-        renderCount = count;
+        renderCount = index.snapshotMissing((int) radiusSq, px, pz, settings.enabledColors(), renderPositions, renderDyes, Math.min(settings.maxTracers(), renderPositions.length));
         renderDirty = false;
     }
 

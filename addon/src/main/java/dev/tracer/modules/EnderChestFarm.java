@@ -252,10 +252,9 @@ public class EnderChestFarm extends Module {
             }
             // 4. Not present: give a fresh stack into the selected slot.
             if (creativeGive != null) {
-                int target = selected;
                 mc.method_1562().method_52787(new class_2873(
-                        (short) (36 + target), new class_1799(creativeGive)));
-                usedSlot = target;
+                        (short) (36 + selected), new class_1799(creativeGive)));
+                usedSlot = selected;
             }
             return true;
         }

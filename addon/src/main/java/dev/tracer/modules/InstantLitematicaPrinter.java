@@ -37,6 +37,7 @@ import meteordevelopment.meteorclient.settings.BoolSetting;
 import meteordevelopment.meteorclient.settings.IntSetting;
 import meteordevelopment.meteorclient.settings.Setting;
 import meteordevelopment.meteorclient.settings.SettingGroup;
+import meteordevelopment.meteorclient.systems.modules.Module;
 import meteordevelopment.meteorclient.utils.player.FindItemResult;
 import meteordevelopment.meteorclient.utils.player.InvUtils;
 import meteordevelopment.orbit.EventHandler;
@@ -47,7 +48,6 @@ import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 import net.minecraft.class_1533;
 import net.minecraft.class_1534;
-import net.minecraft.class_1535;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
@@ -94,7 +94,7 @@ import net.minecraft.server.MinecraftServer;
  *   rate per tick, or with /fill, /data and /summon commands in command mode,
  *   where neighbouring blocks of the same state are merged into one /fill.
  */
-public class InstantLitematicaPrinter extends meteordevelopment.meteorclient.systems.modules.Module {
+public class InstantLitematicaPrinter extends Module {
 
     private final SettingGroup sgGeneral = settings.getDefaultGroup();
 
@@ -810,12 +810,12 @@ public class InstantLitematicaPrinter extends meteordevelopment.meteorclient.sys
             // With an even comp_2670 and a direction whose method_10171 is field_11056, x and z
             // step back by one direction offset; an even comp_2671 lowers y by one. Example: an
             // even-sized variant facing a direction with offsets (1, 0) has its x lowered by 1.
-            if (((class_1535) painting.method_43404().comp_349()).comp_2670() % 2 == 0
+            if (painting.method_43404().comp_349().comp_2670() % 2 == 0
                     && dir.method_10171() == class_2350.class_2352.field_11056) {
                 x -= dir.method_10148();
                 z -= dir.method_10165();
             }
-            if (((class_1535) painting.method_43404().comp_349()).comp_2671() % 2 == 0) y -= 1;
+            if (painting.method_43404().comp_349().comp_2671() % 2 == 0) y -= 1;
             painting.method_5814(x, y, z);
         }
 
@@ -1079,9 +1079,8 @@ public class InstantLitematicaPrinter extends meteordevelopment.meteorclient.sys
         // Rotation is in the key list and was set on tag above, so it is normally already present;
         // this adds the computed list otherwise.
         if (!slim.method_10545("Rotation")) slim.method_10566("Rotation", rotation);
-        tag = slim;
 
-        String pruned = "summon " + type + " " + coord(job.x) + " " + coord(job.y) + " " + coord(job.z) + " " + tag;
+        String pruned = "summon " + type + " " + coord(job.x) + " " + coord(job.y) + " " + coord(job.z) + " " + slim;
         return pruned.length() <= MAX_COMMAND_LENGTH ? pruned : null;
     }
 
@@ -1200,11 +1199,10 @@ public class InstantLitematicaPrinter extends meteordevelopment.meteorclient.sys
                 return true;
             }
 
-            int slot = selectedSlot;
             // Otherwise a class_2873 packet puts a new stack of the item into the selected slot,
             // and success is returned without waiting for the server.
-            mc.method_1562().method_52787(new class_2873((short) (36 + slot), new class_1799(item)));
-            usedSlot = slot;
+            mc.method_1562().method_52787(new class_2873((short) (36 + selectedSlot), new class_1799(item)));
+            usedSlot = selectedSlot;
             return true;
         }
 

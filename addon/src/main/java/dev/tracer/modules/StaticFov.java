@@ -76,7 +76,7 @@ public class StaticFov extends Module {
     @EventHandler
     private void onTick(TickEvent.Post event) {
         // Re-enforce in case something else toggles bobbing while the module is active.
-        if (disableBobbing.get() && mc.options != null && (boolean) mc.options.bobView().get()) {
+        if (disableBobbing.get() && mc.options != null && mc.options.bobView().get()) {
             if (previousBobView == null) previousBobView = true;
             mc.options.bobView().set(false);
         }

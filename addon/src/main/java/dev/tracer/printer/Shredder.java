@@ -83,7 +83,7 @@ public class Shredder extends Module {
         class_243 eyes = mc.field_1724.method_33571();
         class_2338 eyeBlock = class_2338.method_49637(eyes.field_1352, eyes.field_1351, eyes.field_1350);
         class_2338 best = null;
-        double bestDist = (double) r * r;
+        double bestDist = r * r;
         for (int dx = -r; dx <= r; dx++) {
             for (int dy = -r; dy <= r; dy++) {
                 for (int dz = -r; dz <= r; dz++) {
